@@ -10,6 +10,7 @@ import com.mixpanel.android.java_websocket.handshake.ClientHandshake;
 import com.mixpanel.android.java_websocket.handshake.Handshakedata;
 import com.mixpanel.android.java_websocket.handshake.ServerHandshake;
 import com.mixpanel.android.java_websocket.handshake.ServerHandshakeBuilder;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
@@ -111,5 +112,38 @@ class WebSocketListenerImplementorTest
 		assertNull (peer.getLocalSocketAddress (socket));
 		assertNull (peer.getRemoteSocketAddress (socket));
 		assertNull (peer.onWebsocketHandshakeReceivedAsServer (socket, draft, request));
+	}
+
+	@Test
+	void onlyAnExactPeerActivatesOneManagedPeer ()
+	{
+		WebSocketListener peer = new WebSocketListenerImplementor ();
+		assertEquals (1, managedPeers.size ());
+		peer.onWriteDemand (socket);
+		assertEquals (List.of (List.of (managedPeers.get (0), "onWriteDemand", socket)), calls);
+		new WebSocketListenerImplementor () {};
+		assertEquals (1, managedPeers.size ());
+	}
+
+	@Test
+	void referencesAreHeldUntilCleared ()
+	{
+		WebSocketListenerImplementor peer = new WebSocketListenerImplementor ();
+		peer.monodroidClearReferences ();
+		Object obj = new Object ();
+		WeakReference<Object> reference = new WeakReference<> (obj);
+		peer.monodroidAddReference (obj);
+		obj = null;
+		collect (reference);
+		assertNotNull (reference.get ());
+		peer.monodroidClearReferences ();
+		collect (reference);
+		assertNull (reference.get ());
+	}
+
+	static void collect (WeakReference<Object> reference)
+	{
+		for (int i = 0; i < 5 && reference.get () != null; i++)
+			System.gc ();
 	}
 }
